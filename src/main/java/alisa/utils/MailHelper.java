@@ -16,13 +16,14 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 /**
- * Static helpers that send plain-text mail. The corp and out variants use fixed SMTP hosts, while
+ * Static helpers that send plain-text mail. The corp and out variants use their own SMTP hosts, while
  * sendMail takes the host, port and credentials from Model_Mail.
  */
 public class MailHelper {
 
-  private static String server_corp_mail = "mail-01.corp.example";
-  private static String smtpServerOut = "outpost.corp.example";
+  // Hosts come from the alisa.mail.corp and alisa.mail.out system properties, read once.
+  private static String server_corp_mail = System.getProperty("alisa.mail.corp", "mail-01.corp.example");
+  private static String smtpServerOut = System.getProperty("alisa.mail.out", "outpost.corp.example");
 
   /**
    * emailcorporate holds "recipients,sender", with recipients separated by ';'. For example,
@@ -259,7 +260,7 @@ public class MailHelper {
       message.addRecipient(Message.RecipientType.TO,
                            new InternetAddress(m.getEmailUser(),m.getFullnameUser()));
       message.setSubject(m.getSubject());
-      message.setText(m.getBody());
+      message.setText(m.getBody(), "windows-1251");
       // Must come after setText so this Content-Type replaces the one setText set.
       message.setHeader("Content-Type", "text/plain;charset=windows-1251");
  
