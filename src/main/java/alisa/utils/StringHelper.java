@@ -99,10 +99,11 @@ public class StringHelper {
     }
 
     /**
-     * Заготовка перевода DDL в код модели: только перебирает описания столбцов и всегда возвращает null
+     * Переводит DDL в код модели: для каждого столбца известного типа добавляет строку вида "private int ID;"
      */
 
     public static String fromDdlToModel(String ddl) {
+        String res = "";
         //Таблица соотвествия данных
         String[] arr_ddl_type = {"INTEGER", "SMALLINT", "TIMESTAMP", "CHARACTER", "DATE", "DECIMAL"};
         // Parallel to arr_ddl_type: the type at each index maps to the model type at the same
@@ -112,12 +113,17 @@ public class StringHelper {
             Pattern regex = Pattern.compile("\"(.+?)\"\\s+?(\\w+?)(?:\\s|\\(|,)", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
             Matcher regexMatcher = regex.matcher(ddl);
             while (regexMatcher.find()) {
+                for (int i = 0; i < arr_ddl_type.length; i++) {
+                    if (arr_ddl_type[i].equalsIgnoreCase(regexMatcher.group(2))) {
+                        res += "private " + arr_model_type[i] + " " + regexMatcher.group(1) + ";\r\n";
+                    }
+                }
             }
         } catch (PatternSyntaxException ex) {
             // Синтаксические ошибки в регулярном выражении
         }
 
-        return null;
+        return res;
     }
 
     //Разбивает строку на части по запятым
