@@ -244,10 +244,9 @@ public class MailHelper {
      * to stderr and not thrown, so the caller cannot tell whether the mail went out.
      */
     public static void sendMail(Model_Mail m){      
-    Properties props = System.getProperties();
+    Properties props = new Properties(System.getProperties());
     props.put("mail.smtp.host", m.getHostMail());  
     props.put("mail.smtp.port", m.getPort());
-    // These keys stay in the JVM-wide system properties after this call returns.
     props.put("mail.smtp.auth", "true");
     props.put("mail.debug", "true");
  

@@ -14,6 +14,7 @@ import java.net.ServerSocket;
 import java.util.NoSuchElementException;
 
 import javax.mail.Message;
+import javax.mail.Session;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
@@ -31,6 +32,8 @@ class MailHelperTest {
     // Read once, when MailHelper is loaded by the first test.
     System.setProperty("alisa.mail.corp", "localhost");
     System.setProperty("alisa.mail.out", "localhost");
+    // GreenMail's own default session would otherwise become the one MailHelper gets.
+    Session.getDefaultInstance(System.getProperties());
     server = Example.startSmtpServer();
   }
 
@@ -43,8 +46,6 @@ class MailHelperTest {
   void clean() throws Exception {
     server.purgeEmailFromAllMailboxes();
     System.setProperty("mail.smtp.port", String.valueOf(server.getSmtp().getPort()));
-    // sendMail leaves it set; the corp and out senders have no account.
-    System.getProperties().remove("mail.smtp.auth");
   }
 
   @Test
@@ -61,9 +62,11 @@ class MailHelperTest {
     m.setSubject("Отчёт");
     m.setBody("Файл загружен");
     MailHelper.sendMail(m);
+    MailHelper.sendMessageCorp("Тема", "Текст", "Отдел", "c@corp.test,robot@example.test");
 
     MimeMessage[] got = server.getReceivedMessages();
-    assertEquals(1, got.length);
+    assertEquals(2, got.length);
+    assertEquals("Тема", got[1].getSubject());
     assertEquals(new InternetAddress("robot@example.test", "Робот"), got[0].getFrom()[0]);
     InternetAddress to = (InternetAddress) got[0].getRecipients(Message.RecipientType.TO)[0];
     assertEquals("ivanov@x.test", to.getAddress());
