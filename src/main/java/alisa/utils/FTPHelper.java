@@ -70,7 +70,7 @@ public class FTPHelper implements Serializable {
   public String loadToFTP(String fname, String to,String myurl) {
     String res="";
     // Tests the cached flags, so connect() and then login() must have succeeded earlier. If the
-    // upload throws, the interim message is returned instead of a URL.
+    // upload throws, an error message is returned instead of a URL.
     if(isConnected()) if(isAuth()) {
       res="Соединились БЛЕАТЬ!";
           try {
@@ -79,6 +79,7 @@ public class FTPHelper implements Serializable {
             res=myurl+"/"+to+"/"+f.getName();
           } catch (Exception ex) {
             Logger.getLogger(FTPHelper.class.getName()).log(Level.SEVERE, null, ex);
+            res="Не смогли загрузить файл на сервер";
           }
       
     } else res= "Неправильное имя пользователя или пароль";

@@ -263,11 +263,12 @@ public class MailHelper {
       // Must come after setText so this Content-Type replaces the one setText set.
       message.setHeader("Content-Type", "text/plain;charset=windows-1251");
  
-      SMTPTransport t =  
-          (SMTPTransport) session_m.getTransport("smtp");
-      // Connects explicitly with the account from m and sends to every TO address on the message.
-      t.connect(m.getHostMail(), m.getMailUser(), m.getMailPassword());
-      t.sendMessage(message, message.getAllRecipients());
+      try (SMTPTransport t =  
+          (SMTPTransport) session_m.getTransport("smtp")) {
+        // Connects explicitly with the account from m and sends to every TO address on the message.
+        t.connect(m.getHostMail(), m.getMailUser(), m.getMailPassword());
+        t.sendMessage(message, message.getAllRecipients());
+      }
  
     } catch (Exception e) {
       System.err.println(e);

@@ -46,11 +46,16 @@ class FTPHelperTest {
   }
 
   @Test
-  void reportsWrongLoginAndNoConnection() throws Exception {
+  void reportsWrongLoginNoConnectionAndFailedUpload() throws Exception {
     FTPHelper wrongPassword = new FTPHelper("localhost", server.getServerControlPort(), "user", "wrong", null, 0, false);
     assertTrue(wrongPassword.connect());
     assertFalse(wrongPassword.login());
     assertEquals("Неправильное имя пользователя или пароль", wrongPassword.loadToFTP("a.txt", "pub", "http://files.test"));
+
+    FTPHelper noFile = new FTPHelper("localhost", server.getServerControlPort(), "user", "secret", null, 0, false);
+    assertTrue(noFile.connect());
+    assertTrue(noFile.login());
+    assertEquals("Не смогли загрузить файл на сервер", noFile.loadToFTP("no-such-file.txt", "pub", "http://files.test"));
 
     int closedPort;
     try (ServerSocket socket = new ServerSocket(0)) {

@@ -10,6 +10,8 @@ import alisa.models.Model_Mail;
 
 import com.icegreen.greenmail.util.GreenMail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.NoSuchElementException;
 
@@ -61,7 +63,16 @@ class MailHelperTest {
     m.setFullnameUser("Иванов");
     m.setSubject("Отчёт");
     m.setBody("Файл загружен");
-    MailHelper.sendMail(m);
+    PrintStream out = System.out;
+    ByteArrayOutputStream trace = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(trace, true, "UTF-8"));
+    try {
+      MailHelper.sendMail(m);
+    } finally {
+      System.setOut(out);
+    }
+    // The session's trace shows the connection being closed.
+    assertTrue(trace.toString("UTF-8").contains("QUIT"));
     MailHelper.sendMessageCorp("Тема", "Текст", "Отдел", "c@corp.test,robot@example.test");
 
     MimeMessage[] got = server.getReceivedMessages();
