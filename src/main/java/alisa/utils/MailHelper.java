@@ -3,8 +3,6 @@ package alisa.utils;
 import alisa.models.Model_Mail;
 import alisa.models.Model_MailAuth;
 
-import com.sun.mail.smtp.SMTPTransport;
-
 import java.util.Date;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -263,8 +261,8 @@ public class MailHelper {
       // Must come after setText so this Content-Type replaces the one setText set.
       message.setHeader("Content-Type", "text/plain;charset=windows-1251");
  
-      try (SMTPTransport t =  
-          (SMTPTransport) session_m.getTransport("smtp")) {
+      try (Transport t =  
+          session_m.getTransport("smtp")) {
         // Connects explicitly with the account from m and sends to every TO address on the message.
         t.connect(m.getHostMail(), m.getMailUser(), m.getMailPassword());
         t.sendMessage(message, message.getAllRecipients());
