@@ -85,7 +85,7 @@ public class StringHelper {
 
                 // The index i follows match order, so the n-th label lines up with dataList.pok
                 // element n.
-                res2 += replaceAll(shab_col, "!col!", "dataList.pok.get(" + String.valueOf(i) + ")");
+                res2 += replaceAll(shab_col, "!col!", "dataList.pok.get(" + i + ")");
                 i++;
             }
         } catch (PatternSyntaxException ex) {
@@ -129,7 +129,7 @@ public class StringHelper {
     //Разбивает строку на части по запятым
     public static ArrayList<String> parseStr(String in) {
         String to;
-        ArrayList res = new ArrayList<>();
+        ArrayList<String> res = new ArrayList<>();
         res.clear();
         // StringTokenizer skips empty pieces and does not trim, so "a,,b " gives "a" and "b ".
         StringTokenizer stringtokenizer = new StringTokenizer(in, ",");
